@@ -217,8 +217,7 @@ public class FileBrowser extends Activity implements Handler.Callback {
 		int BUFFER = 2048;
 		byte data[] = new byte[BUFFER];
 		int count;
-		File dbFile = new File("/data/data/" + this.getPackageName()
-				+ "/databases/explorer.db");
+		File dbFile = getDatabasePath("explorer.db");
 
 		String VersionName = "1.0.0";
 
