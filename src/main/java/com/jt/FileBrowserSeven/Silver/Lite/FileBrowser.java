@@ -1055,7 +1055,8 @@ public class FileBrowser extends Activity implements Handler.Callback {
 	 */
 	private void TurnOffSelectAll() {
 		selectionactive = false;
-		mSelectAll.setImageResource(R.drawable.explorer_ui_unselectall);
+		isAllSelected = false;
+		mSelectAll.setImageResource(R.drawable.explorer_ui_selector_selectall);
 	}
 
 	/**

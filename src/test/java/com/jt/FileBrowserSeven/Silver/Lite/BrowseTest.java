@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs 1-3: start and browse, navigate, change the view */
 public class BrowseTest extends BrowserHelper {
@@ -28,13 +31,16 @@ public class BrowseTest extends BrowserHelper {
 		dir("alpha");
 		file("b.txt", "b");
 		file("A.log", "a");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(),
+				1000, 250, 250); // blocks of 4096 bytes
 		start(root());
 		assertEquals(Arrays.asList("alpha", "Beta", "A.log", "b.txt"), names());
 		assertEquals(root().getAbsolutePath(), address());
 		assertEquals("4 Items.", text(R.id.Explorer_Status_txtNoOfItems));
 		assertEquals(root().getName(), text(R.id.Explorer_Status_txtFolderName));
-		assertTrue(text(R.id.Explorer_Status_txtStorage).matches(
-				"SD Card: \\d+ [KMG]?B of \\d+ [KMG]?B Used"));
+		assertEquals("SD Card: 2 MB of 3 MB Used",
+				text(R.id.Explorer_Status_txtStorage));
 		assertTrue(browser.getDatabasePath("explorer.db").length() > 0);
 		assertEquals("1.0.0", BusGeneral.getVersionInfo(browser));
 	}

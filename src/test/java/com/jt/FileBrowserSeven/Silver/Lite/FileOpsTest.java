@@ -94,6 +94,8 @@ public class FileOpsTest extends BrowserHelper {
 		assertEquals(Arrays.asList("sub", "a.txt"), names());
 		assertEquals(4, new File(root(), "dst/sub/deep.txt").length());
 		assertTrue(new File(root(), "src/sub/deep.txt").exists());
+		click(R.id.Explorer_SelectAll); // the refresh after paste turned select all off
+		assertEquals(Arrays.asList(true, true), selected());
 
 		click(R.id.Explorer_backButton);
 		tap("src");

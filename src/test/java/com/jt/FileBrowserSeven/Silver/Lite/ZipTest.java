@@ -80,6 +80,7 @@ public class ZipTest extends BrowserHelper {
 		ok(extract("pack.zip", 0));
 		assertEquals(2, new File(root(), "x/pack/deep/two.txt").length());
 		assertTrue(new File(root(), "x/top.txt").exists());
+		assertEquals("top.txt", shadowOf(dialog()).getMessage().toString()); // the progress
 		ok(extract("pack.zip", 1));
 		assertEquals(2, new File(root(), "x/pack/pack/deep/two.txt").length());
 		assertEquals(Arrays.asList("pack", "pack.zip", "top.txt", "y.txt"), names());
