@@ -48,10 +48,7 @@ public class UnZip {
 				InputStream in = zip.getInputStream(entry);
 				OutputStream out = new FileOutputStream(target);
 				try {
-					byte[] buffer = new byte[2048];
-					int count;
-					while ((count = in.read(buffer)) != -1)
-						out.write(buffer, 0, count);
+					ZipUtil.Copy(in, out);
 				} finally {
 					out.close();
 					in.close();

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -50,13 +51,20 @@ public class ZipUtil {
 		out.putNextEntry(new ZipEntry(name));
 		InputStream in = new FileInputStream(file);
 		try {
-			byte[] buffer = new byte[2048];
-			int count;
-			while ((count = in.read(buffer)) != -1)
-				out.write(buffer, 0, count);
+			Copy(in, out);
 		} finally {
 			in.close();
 		}
 		out.closeEntry();
+	}
+
+	/**
+	 * Copies a stream to another, as zipping and extracting do
+	 */
+	static void Copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[2048];
+		int count;
+		while ((count = in.read(buffer)) != -1)
+			out.write(buffer, 0, count);
 	}
 }
