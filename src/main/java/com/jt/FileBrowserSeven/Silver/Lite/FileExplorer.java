@@ -60,27 +60,31 @@ public class FileExplorer {
 	 * @return false if there is nothing to go back to
 	 */
 	public boolean NavigateBack() {
-		if (mBackHistory.isEmpty())
-			return false;
-		String previous = CurrentDir;
-		if (ListDir(mBackHistory.peek())) {
-			mBackHistory.pop();
-			mForwardHistory.push(previous);
-		}
-		return true;
+		return Move(mBackHistory, mForwardHistory);
 	}
 
 	/**
 	 * Goes forward to the folder left by the last NavigateBack
 	 */
 	public void NavigateForward() {
-		if (mForwardHistory.isEmpty())
-			return;
+		Move(mForwardHistory, mBackHistory);
+	}
+
+	/**
+	 * Lists the folder on top of one history and records the folder left on
+	 * the other
+	 * 
+	 * @return false if the history is empty
+	 */
+	private boolean Move(Stack<String> from, Stack<String> to) {
+		if (from.isEmpty())
+			return false;
 		String previous = CurrentDir;
-		if (ListDir(mForwardHistory.peek())) {
-			mForwardHistory.pop();
-			mBackHistory.push(previous);
+		if (ListDir(from.peek())) {
+			from.pop();
+			to.push(previous);
 		}
+		return true;
 	}
 
 	/**
