@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.StatFs;
 import android.util.DisplayMetrics;
@@ -196,12 +195,13 @@ public class FileBrowser extends Activity implements Handler.Callback {
 		SetListner();
 		registerForContextMenu(grdExplorer);
 		// Both values are in bytes and are 0 when the card is not mounted. In that case the bar
-		// has a max of 0 and the text reads "0 B of 0 B Used".
+		// has a max of 0 and the text reads "0 B of 0 B Used". The bar counts KB, so that cards
+		// over 2 GB still fit an int.
 		long TotalStorageMem = getFreespaceonSD(true);
 		long AvailableStorageMem = getFreespaceonSD(false);
-		mStatusBarProgressSDSpace.setMax((int) TotalStorageMem);
+		mStatusBarProgressSDSpace.setMax((int) (TotalStorageMem / 1024));
 		mStatusBarProgressSDSpace
-				.setProgress((int) (TotalStorageMem - AvailableStorageMem));
+				.setProgress((int) ((TotalStorageMem - AvailableStorageMem) / 1024));
 		mStatucBarTextSDSpace.setText("SD Card: "
 				+ bytesToString(TotalStorageMem - AvailableStorageMem)
 				+ " of " + bytesToString(TotalStorageMem) + " Used");
@@ -268,7 +268,16 @@ public class FileBrowser extends Activity implements Handler.Callback {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				try {
+					dest.close();
+				} catch (IOException e) {
+				}
 			}
+		}
+		try {
+			fis.close();
+		} catch (IOException e) {
 		}
 	}
 
@@ -485,11 +494,11 @@ public class FileBrowser extends Activity implements Handler.Callback {
 					|| fTemp.getName().toLowerCase().endsWith(".ogg")) {
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-				// The MIME subtype is everything after the first dot in the whole path. For
-				// example, "/sdcard/song.mp3" gives "audio/mp3".
+				// The MIME subtype is everything after the last dot in the path. For example,
+				// "/sdcard/song.mp3" gives "audio/mp3".
 				Uri data = Uri.parse("file://" + fTemp.getAbsolutePath());
 				String type = fTemp.getAbsolutePath();
-				type = type.substring(type.indexOf(".") + 1);
+				type = type.substring(type.lastIndexOf(".") + 1);
 				type = "audio/" + type;
 				intent.setDataAndType(data, type);
 				startActivity(intent);
@@ -1210,23 +1219,24 @@ public class FileBrowser extends Activity implements Handler.Callback {
 				Thread cutThread = new Thread(new Runnable() {
 					public void run() {
 						try {
-							// The thread needs a Looper because the failure toast below is made on
-							// this worker thread.
-							Looper.prepare(); // needed for the Toast below
 							selectionactive = false;
 							for (int i = 0; i < copiedPaths.size(); i++) {
 								File f1 = new File(copiedPaths.get(i));
 								File file = new File(FE.CurrentDir);
 								// renameTo moves each item into the current directory under its
-								// old name. A false result only shows a toast, and the loop goes
-								// on with the rest.
+								// old name. A false result only shows a toast, posted to the UI
+								// thread, and the loop goes on with the rest.
 								boolean success = f1.renameTo(new File(file,
 										f1.getName()));
 
 								if (!success) {
-									Toast.makeText(getApplicationContext(),
-											"Can not Move", Toast.LENGTH_SHORT)
-											.show();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											Toast.makeText(getApplicationContext(),
+													"Can not Move", Toast.LENGTH_SHORT)
+													.show();
+										}
+									});
 								}
 							}
 							lastAction = ACTIONS.ACTION_NOACTION;
@@ -1316,12 +1326,10 @@ public class FileBrowser extends Activity implements Handler.Callback {
 			if (!isAllSelected) {
 				isAllSelected = true;
 				selectionactive = false;
-				// The count goes up once per item, so it equals the list size only if it started
-				// at 0.
 				for (int J = 0; J < FE.filesList.size(); J++) {
 					FE.filesList.get(J).selected = true;
-					selecteditemcount++;
 				}
+				selecteditemcount = FE.filesList.size();
 
 				mSelectAll.setImageResource(R.drawable.explorer_ui_unselectall);
 				grdExplorer.invalidateViews();
@@ -1340,10 +1348,8 @@ public class FileBrowser extends Activity implements Handler.Callback {
 			selectionactive = false;
 			for (int J = 0; J < FE.filesList.size(); J++) {
 				FE.filesList.get(J).selected = false;
-				// The count goes down once per item, mirroring SelectAll, whether or not the item
-				// was selected.
-				selecteditemcount--;
 			}
+			selecteditemcount = 0;
 
 			mSelectAll
 					.setImageResource(R.drawable.explorer_ui_selector_selectall);
@@ -1512,21 +1518,16 @@ public class FileBrowser extends Activity implements Handler.Callback {
 	 *            destination path
 	 */
 	public void CopyFileOrDirectory(String srcPath, String destPath) {
-		FileChannel src;
-		FileChannel dst;
 		File file = new File(srcPath);
-		if (file.exists()) {
+		// A destination that is the source itself, or lies inside it, copies nothing: writing it
+		// would empty the source file, or copy the new folder into itself without end.
+		if (file.exists() && !new File(destPath).toPath().startsWith(file.toPath())) {
 			if (file.isDirectory() == false) {
-				try {
-					src = new FileInputStream(srcPath).getChannel();
-					dst = new FileOutputStream(destPath).getChannel();
-
+				try (FileChannel src = new FileInputStream(srcPath).getChannel();
+						FileChannel dst = new FileOutputStream(destPath).getChannel()) {
 					// The whole file is copied in one call from position 0 to the source size. An
 					// IOException is only printed, and the copy goes on with the next entry.
 					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
-
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1904,13 +1905,11 @@ public class FileBrowser extends Activity implements Handler.Callback {
 					FolderBookmark bookmark = new FolderBookmark();
 					bookmark.setAbsPath(file.mFile.getAbsolutePath());
 					BusGeneral.InsertBook(FileBrowser.this, bookmark);
-
+					Toast.makeText(this, "Added", Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 
 				} finally {
 					selecteditemcount = 0;
-					// The toast is in finally, so "Added" shows whether or not the insert throws.
-					Toast.makeText(this, "Added", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

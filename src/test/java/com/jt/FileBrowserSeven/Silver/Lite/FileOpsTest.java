@@ -59,6 +59,9 @@ public class FileOpsTest extends BrowserHelper {
 		menu(R.id.mnuselectall);
 		assertEquals(Arrays.asList(false, false, false), selected());
 		assertEquals("Select All", contextMenu().getItem(7).getTitle());
+		click(R.id.Explorer_SelectAll);
+		click(R.id.Explorer_refreshButton);
+		click(R.id.Explorer_SelectAll); // unselects, though the refresh cleared the selection
 
 		longPress("b.txt");
 		assertEquals(Arrays.asList(false, true, false), selected());
@@ -105,6 +108,24 @@ public class FileOpsTest extends BrowserHelper {
 		menu(R.id.mnupaste);
 		assertEquals(Arrays.asList("dst", "src", "a.txt"), names());
 		assertFalse(new File(root(), "src/a.txt").exists());
+	}
+
+	@Test
+	public void pasteOntoItselfOrInsideItKeepsTheSource() throws Exception {
+		file("box/a.txt", "abc");
+		start(root());
+		tap("box");
+		longPress("a.txt");
+		menu(R.id.mnucopy);
+		menu(R.id.mnupaste);
+		assertEquals(3, new File(root(), "box/a.txt").length());
+
+		click(R.id.Explorer_Up);
+		longPress("box");
+		menu(R.id.mnucopy);
+		tap("box");
+		menu(R.id.mnupaste);
+		assertEquals(Arrays.asList("a.txt"), names());
 	}
 
 	@Test
