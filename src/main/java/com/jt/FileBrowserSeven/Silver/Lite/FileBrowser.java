@@ -123,7 +123,7 @@ public class FileBrowser extends Activity implements Handler.Callback {
 	TextView mStatusBarTextName;
 	ImageView mStatusBarViewChangeButton;
 	TextView mStatusBartxtCurrentView;
-	TextView mStatucBarTextSDSpace;
+	TextView mStatusBarTextSDSpace;
 	ProgressBar mStatusBarProgressSDSpace;
 	private boolean pastevisible;
 	/**
@@ -187,7 +187,7 @@ public class FileBrowser extends Activity implements Handler.Callback {
 		mStatusBarViewChangeButton = (ImageView) findViewById(R.id.Explorer_Status_imgChangeView);
 		mStatusBartxtCurrentView = (TextView) findViewById(R.id.Explorer_Status_txtCurrentView);
 		mStatusBarProgressSDSpace = (ProgressBar) findViewById(R.id.Explorer_Status_PB_SDSpace);
-		mStatucBarTextSDSpace = (TextView) findViewById(R.id.Explorer_Status_txtStorage);
+		mStatusBarTextSDSpace = (TextView) findViewById(R.id.Explorer_Status_txtStorage);
 		mStatusBarBookmarkButton = (ImageView) findViewById(R.id.Explorer_Status_imgBookmark);
 
 		grdExplorer.setAdapter(new ExplorerAdapter(FileBrowser.this, 0, 0,
@@ -202,7 +202,7 @@ public class FileBrowser extends Activity implements Handler.Callback {
 		mStatusBarProgressSDSpace.setMax((int) (TotalStorageMem / 1024));
 		mStatusBarProgressSDSpace
 				.setProgress((int) ((TotalStorageMem - AvailableStorageMem) / 1024));
-		mStatucBarTextSDSpace.setText("SD Card: "
+		mStatusBarTextSDSpace.setText("SD Card: "
 				+ bytesToString(TotalStorageMem - AvailableStorageMem)
 				+ " of " + bytesToString(TotalStorageMem) + " Used");
 
@@ -359,9 +359,9 @@ public class FileBrowser extends Activity implements Handler.Callback {
 		long FreeBlocks = 0;
 		long BlockSize = 0;
 
-		String sdDir = Environment.getExternalStorageState();
+		String sdState = Environment.getExternalStorageState();
 
-		if (sdDir.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
+		if (sdState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			try {
 				File path = Environment.getExternalStorageDirectory();
 				StatFs stat = new StatFs(path.getPath());
@@ -825,8 +825,8 @@ public class FileBrowser extends Activity implements Handler.Callback {
 	 */
 	private void SetListner() {
 		mExplorerIconsClickListner = new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int position, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				// In selection mode, taps only toggle the item and keep selecteditemcount in step.
 				// Otherwise folders are entered and files opened.
 				if (selectionactive) {
