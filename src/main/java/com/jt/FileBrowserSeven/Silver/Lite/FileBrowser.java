@@ -338,11 +338,11 @@ public class FileBrowser extends Activity implements Handler.Callback {
 		// The thresholds are strict and the division truncates. For example, exactly 1024 gives
 		// "1024 B", 1536 gives "1 KB", and 1073741824 gives "1024 MB".
 		if (bytes > 1073741824) // if GB
-			return ("" + (long) (bytes / 1024 / 1024 / 1024) + " GB");
+			return ("" + (bytes / 1024 / 1024 / 1024) + " GB");
 		else if (bytes > 1048576) // if MB
-			return ("" + (long) (bytes / 1024 / 1024) + " MB");
+			return ("" + (bytes / 1024 / 1024) + " MB");
 		else if (bytes > 1024) // if KB
-			return ("" + (long) (bytes / 1024) + " KB");
+			return ("" + (bytes / 1024) + " KB");
 		else
 			return ("" + bytes + " B");
 	}
@@ -365,14 +365,9 @@ public class FileBrowser extends Activity implements Handler.Callback {
 			try {
 				File path = Environment.getExternalStorageDirectory();
 				StatFs stat = new StatFs(path.getPath());
-				long blockSize = stat.getBlockSize();// get block size
-				long totalBlocks = stat.getBlockCount(); // get total blocks
-				long availableBlocks = stat.getAvailableBlocks();// get
-																	// available
-																	// blocks
-				TotalBlocks = totalBlocks;
-				FreeBlocks = availableBlocks;
-				BlockSize = blockSize;
+				BlockSize = stat.getBlockSize();// get block size
+				TotalBlocks = stat.getBlockCount(); // get total blocks
+				FreeBlocks = stat.getAvailableBlocks();// get available blocks
 
 				// The product is formed in long. For example, 4096-byte blocks times 1000000
 				// blocks gives 4096000000 bytes.
@@ -511,12 +506,8 @@ public class FileBrowser extends Activity implements Handler.Callback {
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 				Uri data = Uri.parse("file://" + fTemp.getAbsolutePath());
-				String type = fTemp.getAbsolutePath();
-				type = type.substring(type.indexOf(".") + 1);
-				// The extension cut above is overwritten, so every video suffix is sent as
-				// "video/mpeg".
-				type = "video/mpeg";
-				intent.setDataAndType(data, type);
+				// Every video suffix is sent as "video/mpeg".
+				intent.setDataAndType(data, "video/mpeg");
 				startActivity(intent);
 
 			} else if (fTemp.getName().toLowerCase().endsWith(".html")
@@ -1663,9 +1654,6 @@ public class FileBrowser extends Activity implements Handler.Callback {
 		File fTemp = new File(fileName);
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 		Uri data = Uri.parse("file://" + fTemp.getAbsolutePath());
-		String type = fTemp.getAbsolutePath();
-		type = type.substring(type.indexOf(".") + 1);
-		type = "audio/" + type;
 		intent.setDataAndType(data, "audio/*");
 		startActivity(intent);
 
@@ -1690,8 +1678,7 @@ public class FileBrowser extends Activity implements Handler.Callback {
 		File fTemp = new File(fileName);
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 		Uri data = Uri.parse("file://" + fTemp.getAbsolutePath());
-		String type = "text/*";
-		intent.setDataAndType(data, type);
+		intent.setDataAndType(data, "text/*");
 		startActivity(intent);
 	}
 
