@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 1-3: start and browse, navigate, change the view */
+/** Start and browse, navigate, change the view */
 public class BrowseTest extends BrowserHelper {
 
 	String text(int id) {

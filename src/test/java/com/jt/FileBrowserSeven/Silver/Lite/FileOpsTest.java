@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-8 and 13-15: select, create folder, copy, cut, paste, delete, rename, properties, share, shortcut */
+/** Select, create folder, copy, cut, paste, delete, rename, properties, share, shortcut */
 public class FileOpsTest extends BrowserHelper {
 
 	List<Boolean> selected() {

@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: zip the selection, extract an archive three ways */
+/** Zip the selection, extract an archive three ways */
 public class ZipTest extends BrowserHelper {
 
 	/** Zips the folder "pack" and the file "top.txt" into "pack.zip" in the root */
